@@ -1,0 +1,98 @@
+package com.welsatec.metrozhengzhou.base;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppConfig {
+
+    public static final Boolean DEBUG=false;
+
+    public static String getServerHost(){
+        String baseUrl="";
+        if(DEBUG){
+             baseUrl="http://192.168.0.106:8030/";
+        }else{
+             baseUrl="http://www.metro-app.example:8030/";
+        }
+
+        return baseUrl;
+    }
+
+    //返回 每个城市名字，广告id
+    public static String baseUrl="http://fir.metro-app.example/shmetro";
+    public static String city_en(){
+        a.e.a.a_2.d("===="+MetroApplication.getInstance().getPackageName().substring(18));
+        return MetroApplication.getInstance().getPackageName().substring(18);
+    }
+    public static List<JSONObject> cityCache=new ArrayList<>();
+
+    public static JSONObject getCity(){
+        String cityEn= city_en();
+        String cityStrs=getFromAssets(MetroApplication.getInstance(),"city.json");
+        JSONObject citysjson=JSON.parseObject(cityStrs);
+        JSONObject cityjson=citysjson.getJSONObject(cityEn);
+        return cityjson;
+    }
+
+    public static String city_zh(){
+        JSONObject cityjson=getCity();
+        String name=cityjson.getString("name");
+        return name;
+    }
+
+    public static String city_code(){
+        JSONObject cityjson=getCity();
+        String name=cityjson.getString("code");
+        return name;
+    }
+
+    public static String CONST_TT_AD_ID(){
+        JSONObject cityjson=getCity();
+        String name=cityjson.getString("CONST_TT_AD_ID");
+        return name;
+    }
+
+    public static String CONST_TT_AD_SplashID(){
+        JSONObject cityjson=getCity();
+        String name=cityjson.getString("CONST_TT_AD_SplashID");
+        return name;
+    }
+
+
+    public static String CONST_TT_AD_FullScreenID(){
+        JSONObject cityjson=getCity();
+        String name=cityjson.getString("CONST_TT_AD_FullScreenID");
+        return name;
+    }
+
+
+    /**
+     * 读取assets资源文件夹里的文件内容
+     * @param  context
+     * @param fileName
+     * @return
+     */
+    public static String getFromAssets(Context context, String fileName) {
+        try {
+            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+            BufferedReader bufReader = new BufferedReader(inputReader);
+            String line = "";
+            String Result = "";
+            while ((line = bufReader.readLine()) != null) Result += line;
+            return Result;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+
+}

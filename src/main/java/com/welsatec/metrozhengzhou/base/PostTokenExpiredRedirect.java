@@ -1,0 +1,32 @@
+package com.welsatec.metrozhengzhou.base;
+
+import android.content.Intent;
+
+import com.welsatec.metrozhengzhou.activity.LoginActivity;
+import com.welsatec.metrozhengzhou.data.ApiResponse;
+import com.welsatec.metrozhengzhou.utils.PrefsUtils;
+
+/**
+ * Unlike the GET, PUT and DELETE redirects, this one runs PrefsUtils.clear before opening login.
+ * It fails the caller with the server's message from the 502 reply.
+ */
+class PostTokenExpiredRedirect implements Runnable {
+
+    final ApiResponse response;
+    final PostResponseCallback outer;
+
+    PostTokenExpiredRedirect(PostResponseCallback responseCallback, ApiResponse apiResponse) {
+        this.outer = responseCallback;
+        response = apiResponse;
+    }
+
+    @Override
+    public void run() {
+        PrefsUtils.clear(outer.context);
+        // NEW_TASK lets a non-activity context start the activity. CLEAR_TASK drops the existing
+        // stack, so back does not return to it.
+        Intent intent = new Intent(outer.context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        outer.context.startActivity(intent);
+        outer.callback.onFailure(response.getMsg());
+    }
+}

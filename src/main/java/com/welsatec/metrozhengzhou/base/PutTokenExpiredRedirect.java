@@ -1,0 +1,30 @@
+package com.welsatec.metrozhengzhou.base;
+
+import android.content.Intent;
+
+import com.welsatec.metrozhengzhou.activity.LoginActivity;
+import com.welsatec.metrozhengzhou.data.ApiResponse;
+
+/**
+ * Opens login and fails the caller with the server's message from the 502 reply. Stored
+ * preferences are left as they are.
+ */
+class PutTokenExpiredRedirect implements Runnable {
+
+    final ApiResponse response;
+    final PutResponseCallback outer;
+
+    PutTokenExpiredRedirect(PutResponseCallback responseCallback, ApiResponse apiResponse) {
+        this.outer = responseCallback;
+        response = apiResponse;
+    }
+
+    @Override
+    public void run() {
+        // NEW_TASK lets a non-activity context start the activity. CLEAR_TASK drops the existing
+        // stack, so back does not return to it.
+        Intent intent = new Intent(outer.context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        outer.context.startActivity(intent);
+        outer.callback.onFailure(response.getMsg());
+    }
+}

@@ -1,0 +1,84 @@
+package com.welsatec.metrozhengzhou.custom;
+
+import android.content.Context;
+import android.net.http.SslError;
+import android.util.AttributeSet;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.log.core.DebugLog;
+
+public class SubwayWebView extends WebView {
+    public SubwayWebView(Context context) {
+        super(context);
+        setupWebView();
+    }
+
+    public SubwayWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupWebView();
+    }
+
+    public SubwayWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setupWebView();
+    }
+
+    public SubwayWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * Called from three constructors. It turns on JavaScript, UTF-8 default encoding and
+     * multiple-window support before any page loads.
+     */
+    private void setupWebView() {
+        getSettings().setUserAgentString("mac os");
+        getSettings().setUserAgentString("mac os");
+        setWebChromeClient(new WebChromeClient());
+        getSettings().setDefaultTextEncodingName("utf-8");
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setSupportMultipleWindows(true);
+        requestFocus();
+        setWebViewClient(new WebViewClient() {
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request,
+                                        WebResourceError error) {
+                // Every error reported here reloads the whole view, and this callback also fires
+                // for subresources of the page.
+                super.onReceivedError(view, request, error);
+                DebugLog.d("onReceivedError==============" + error.getErrorCode() + error.getDescription());
+                view.reload();
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view,
+                                            WebResourceRequest request, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(view, request, errorResponse);
+                DebugLog.d("onReceivedHttpError==============");
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler,
+                                           SslError error) {
+                // The base implementation cancels the request, so pages with certificate errors do
+                // not load. This override only adds the log line.
+                super.onReceivedSslError(view, handler, error);
+                DebugLog.d("onReceivedSslError==============");
+            }
+        });
+        // Replaces the chrome client set above. The final client adds no overrides.
+        setWebChromeClient(new WebChromeClient() {
+
+        });
+    }
+}

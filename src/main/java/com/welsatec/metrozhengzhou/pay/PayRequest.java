@@ -1,0 +1,4 @@
+package com.welsatec.metrozhengzhou.pay;
+
+public class PayRequest {
+}

@@ -1,0 +1,5 @@
+package com.welsatec.metrozhengzhou.pay;
+
+public class PayStub {
+
+}
