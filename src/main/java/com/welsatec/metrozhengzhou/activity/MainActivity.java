@@ -50,6 +50,7 @@ import com.welsatec.metrozhengzhou.base.AppConfig;
 import com.welsatec.metrozhengzhou.base.BaseActivity;
 import com.welsatec.metrozhengzhou.base.MetroApplication;
 import com.welsatec.metrozhengzhou.custom.LineListPopup;
+import com.welsatec.metrozhengzhou.custom.ProtocolDialog;
 import com.welsatec.metrozhengzhou.custom.RouteView;
 import com.welsatec.metrozhengzhou.custom.StationSearchPopup;
 import com.welsatec.metrozhengzhou.custom.SubwayWebView;
@@ -57,6 +58,7 @@ import com.welsatec.metrozhengzhou.data.JsBridge;
 import com.welsatec.metrozhengzhou.dialog.BaseDialog;
 import com.welsatec.metrozhengzhou.dialog.DialogCallback;
 import com.welsatec.metrozhengzhou.util.DensityUtils;
+import com.welsatec.metrozhengzhou.util.PrefsUtils;
 import com.welsatec.metrozhengzhou.util.ScreenUtils;
 import com.welsatec.metrozhengzhou.util.StringUtils;
 import com.welsatec.metrozhengzhou.util.ToastUtils;
@@ -65,7 +67,7 @@ import com.welsatec.metrozhengzhou.util.VoicePlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 
 public class MainActivity extends BaseActivity {
 
@@ -490,7 +492,7 @@ public class MainActivity extends BaseActivity {
         progressDialog = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         //修改标题栏颜色
-        setTitleBarColor(Color.parseColor("#e73e34"));
+        setStatusBarColorCompat(Color.parseColor("#e73e34"));
 
         //隐私协议
         MapsInitializer.updatePrivacyShow(getContext(), true, true);
@@ -514,6 +516,21 @@ public class MainActivity extends BaseActivity {
 
         ShadowDrawable.setShadowDrawable(layoutSideBar, Color.WHITE, DensityUtils.dp2px(getContext(), 5), Color.parseColor("#36000000"), DensityUtils.dp2px(getContext(), 5), 0, 0);
         ShadowDrawable.setShadowDrawable(layoutLocation, Color.WHITE, DensityUtils.dp2px(getContext(), 5), Color.parseColor("#36000000"), DensityUtils.dp2px(getContext(), 5), 0, 0);
+
+        //首次启动显示用户协议
+        if (!(boolean) PrefsUtils.get(this, "isKnowProtocolTip", false)) {
+            new ProtocolDialog(this, new ProtocolDialog.DialogActionListener() {
+                @Override
+                public void okClick() {
+                    PrefsUtils.put(getContext(), "isKnowProtocolTip", true);
+                }
+
+                @Override
+                public void cancelClick() {
+                    finish();
+                }
+            }).show();
+        }
     }
 
 
@@ -713,7 +730,7 @@ public class MainActivity extends BaseActivity {
                         titleStr.append(" ⇀ ");
                     }
                     //删除最后的多余字符
-                    titleStr.delete(titleStr.length() - 3, titleStr.length() - 1);
+                    titleStr.delete(titleStr.length() - 3, titleStr.length());
                     routeView.titleView.setText(titleStr.toString());
 
                     String contentString = "约" + data.getString("time") + "分钟 • " +

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -15,7 +16,11 @@ public class AppConfig {
     public static final Boolean DEBUG=false;
 
     public static String getServerHost(){
-        String baseUrl="";
+        //系统属性 metro.server 指向本机服务器（运行和测试用）
+        String baseUrl=System.getProperty("metro.server");
+        if(baseUrl!=null){
+            return baseUrl;
+        }
         if(DEBUG){
              baseUrl="http://192.168.0.106:8030/";
         }else{
@@ -26,12 +31,12 @@ public class AppConfig {
     }
 
     //返回 每个城市名字，广告id
-    public static String baseUrl="http://fir.metro-app.example/shmetro";
+    public static String shareUrl="http://fir.metro-app.example/shmetro";
     public static String city_en(){
-        a.e.a.a_2.d("===="+MetroApplication.getInstance().getPackageName().substring(18));
+        Logger.d("===="+MetroApplication.getInstance().getPackageName().substring(18));
         return MetroApplication.getInstance().getPackageName().substring(18);
     }
-    public static List<JSONObject> cityCache=new ArrayList<>();
+    public static List<JSONObject> lineList=new ArrayList<>();
 
     public static JSONObject getCity(){
         String cityEn= city_en();

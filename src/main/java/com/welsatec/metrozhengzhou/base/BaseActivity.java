@@ -19,9 +19,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jaeger.library.StatusBarUtil;
+import com.umeng.analytics.MobclickAgent;
+import com.orhanobut.logger.Logger;
 import com.welsatec.metrozhengzhou.R;
-import com.welsatec.metrozhengzhou.utils.EventBusHelper;
-import com.welsatec.metrozhengzhou.utils.PrefsUtils;
+import com.welsatec.metrozhengzhou.util.EventBusHelper;
+import com.welsatec.metrozhengzhou.util.PrefsUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -184,8 +186,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if(knowProtocolTip){
-            a.e.a.a_2.d("onPause==");
-            a.f.a.c.onPause(this);
+            Logger.d("onPause==");
+            MobclickAgent.onPause(this);
         }
     }
 
@@ -193,8 +195,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if(knowProtocolTip){
-            a.e.a.a_2.d("onResume==");
-            a.f.a.c.onResume(this);
+            Logger.d("onResume==");
+            MobclickAgent.onResume(this);
         }
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.welsatec.metrozhengzhou.callback.ResultCallback;
 import com.welsatec.metrozhengzhou.data.ApiResponse;
-import com.welsatec.metrozhengzhou.utils.StringUtils;
+import com.welsatec.metrozhengzhou.util.StringUtils;
 
 /**
  * Unwraps the ApiResponse envelope. Status 200 passes data on as a JSONObject, 502 redirects to

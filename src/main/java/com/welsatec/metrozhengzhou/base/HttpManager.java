@@ -10,9 +10,9 @@ import androidx.annotation.RequiresApi;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.welsatec.metrozhengzhou.callback.ResultCallback;
-import com.welsatec.metrozhengzhou.utils.AppUtils;
-import com.welsatec.metrozhengzhou.utils.PrefsUtils;
-import com.welsatec.metrozhengzhou.utils.StringUtils;
+import com.welsatec.metrozhengzhou.util.AppUtils;
+import com.welsatec.metrozhengzhou.util.PrefsUtils;
+import com.welsatec.metrozhengzhou.util.StringUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import log.pretty.print.Logger;
+import com.orhanobut.logger.Logger;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -229,7 +229,7 @@ public class HttpManager {
         // Every enum value has a branch, so request is non-null here. enqueue returns at once, and
         // the reply arrives later through RequestCallback.
         httpClient.newCall(request)
-                .enqueue(new RequestCallback(request, callback,context));
+                .enqueue(new OkHttpCallback(request, callback,context));
     }
 
     /**

@@ -1,13 +1,20 @@
 package com.welsatec.metrozhengzhou.base;
 
-import a.c.a.b.j.g;
-import a.c.a.c.e;
-
 import android.app.Application;
 import android.graphics.Bitmap;
 
 import androidx.multidex.MultiDex;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.welsatec.metrozhengzhou.data.ReviewConfig;
 
 import java.io.File;
@@ -41,36 +48,37 @@ public class MetroApplication extends Application {
         super.onCreate();
         MultiDex.install(this);
         instance = this;
+        appParam = new ReviewConfig();
         initImageLoader();
     }
 
     private void initImageLoader() {
-        a.c.a.b.c options = new a.c.a.b.c.b_2()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(false)            //设置下载的图片是否缓存在内存中
                 .cacheOnDisk(true)            //设置下载的图片是否缓存在SD卡中
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)    //设置图片的解码类型
-                .imageScaleType(a.c.a.b.j.d.IN_SAMPLE_INT)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
 
-        File cacheDir= e.getCacheDirectory(getApplicationContext());
+        File cacheDir= StorageUtils.getCacheDirectory(getApplicationContext());
 
-        a.c.a.b.e imageConfig = new a.c.a.b.e.b_2(getApplicationContext())
+        ImageLoaderConfiguration imageConfig = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .memoryCacheExtraOptions(480, 800)
                 .threadPoolSize(3)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
-                .memoryCache(new a.c.a.a.b.d.c(2*1024*1024))
+                .memoryCache(new LRULimitedMemoryCache(2*1024*1024))
                 .diskCacheSize(200*1024*1024)
-                .diskCacheFileNameGenerator(new a.c.a.a.a.c.c())
-                .tasksProcessingOrder(g.LIFO) // 设置图片下载和显示的工作队列排序
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO) // 设置图片下载和显示的工作队列排序
                 .diskCacheFileCount(200)  // 缓存的文件数量
-                .diskCache(new a.c.a.a.a.b.b_2(cacheDir)) //自定义缓存路径
+                .diskCache(new UnlimitedDiskCache(cacheDir)) //自定义缓存路径
                 .defaultDisplayImageOptions(options)
-                .imageDownloader(new a.c.a.b.m.a_2(getApplicationContext(), 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)超时时间
+                .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)超时时间
                 .build();
 
-        a.c.a.b.d.getInstance().init(imageConfig);        // Do it on Application start
+        ImageLoader.getInstance().init(imageConfig);        // Do it on Application start
     }
 
     public static MetroApplication getInstance() {

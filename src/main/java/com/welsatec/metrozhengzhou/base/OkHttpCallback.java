@@ -6,9 +6,10 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.Logger;
 import com.welsatec.metrozhengzhou.callback.ResultCallback;
-import com.welsatec.metrozhengzhou.utils.PrefsUtils;
-import com.welsatec.metrozhengzhou.utils.StringUtils;
+import com.welsatec.metrozhengzhou.util.PrefsUtils;
+import com.welsatec.metrozhengzhou.util.StringUtils;
 
 import java.io.IOException;
 
@@ -47,7 +48,7 @@ public  class OkHttpCallback implements Callback {
         final String body =response.body().string();
         // 拿到token
         final String token=response.header("token");//相当于response.headers().get("token")
-        a.e.a.a_2.d("javaHeadertoken======"+(StringUtils.isEmpty(token) ? "empty" : "present"));
+        Logger.d("javaHeadertoken======"+(StringUtils.isEmpty(token) ? "empty" : "present"));
 
         if(!StringUtils.isEmpty(token)){
             PrefsUtils.put(context, "token",token);
@@ -57,9 +58,9 @@ public  class OkHttpCallback implements Callback {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    a.e.a.a_2.json(body);
+                    Logger.json(body);
                     if (response.isSuccessful()){
-                        a.e.a.a_2.d("====");
+                        Logger.d("====");
                         listener.onSuccess(body);
                     }else{
                         try{

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import com.welsatec.metrozhengzhou.R;
-import com.welsatec.metrozhengzhou.listener.DismissListener;
+import com.welsatec.metrozhengzhou.dialog.DismissListener;
 
 public abstract class PopupView implements View.OnClickListener {
     private Context context;

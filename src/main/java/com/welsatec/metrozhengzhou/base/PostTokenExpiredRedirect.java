@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.welsatec.metrozhengzhou.activity.LoginActivity;
 import com.welsatec.metrozhengzhou.data.ApiResponse;
-import com.welsatec.metrozhengzhou.utils.PrefsUtils;
+import com.welsatec.metrozhengzhou.util.PrefsUtils;
 
 /**
  * Unlike the GET, PUT and DELETE redirects, this one runs PrefsUtils.clear before opening login.

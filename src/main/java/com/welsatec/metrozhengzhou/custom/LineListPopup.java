@@ -23,7 +23,7 @@ import com.welsatec.metrozhengzhou.util.MetroRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
@@ -188,7 +188,7 @@ public class LineListPopup implements View.OnClickListener {
             sectionAdapter.addSection(new SeriesSectionAdapter(title, items,  new SeriesSectionAdapter.SectionClickListener() {
                 @Override
                 public void onItemRootViewClicked(@NonNull String sectionTitle, int itemAdapterPosition, int position) {
-                    DebugLog.d("sectionTitle:"+sectionTitle+"size:"+items.size()+"itemAdapterPosition："+itemAdapterPosition+"position："+position);
+                    Logger.d("sectionTitle:"+sectionTitle+"size:"+items.size()+"itemAdapterPosition："+itemAdapterPosition+"position："+position);
                 }
 
                 @Override

@@ -15,9 +15,10 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.orhanobut.logger.Logger;
 import com.welsatec.metrozhengzhou.R;
 import com.welsatec.metrozhengzhou.activity.WebViewJsBridge;
-import com.welsatec.metrozhengzhou.listener.DismissListener;
+import com.welsatec.metrozhengzhou.dialog.DismissListener;
 
 /**
  * Overlay dialog added directly into the activity's content view rather than a separate Window. It
@@ -158,17 +159,17 @@ public class ProtocolDialog implements View.OnClickListener {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                a.e.a.a_2.d("onPageFinished");
+                Logger.d("onPageFinished");
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                a.e.a.a_2.d("onPageStarted");
+                Logger.d("onPageStarted");
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                a.e.a.a_2.d("onReceivedError");
+                Logger.d("onReceivedError");
             }
         });
 

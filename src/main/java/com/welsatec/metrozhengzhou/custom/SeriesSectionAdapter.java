@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.welsatec.metrozhengzhou.R;
 import com.welsatec.metrozhengzhou.base.AppConfig;
 import com.welsatec.metrozhengzhou.util.StringUtils;
@@ -16,12 +17,12 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
-import io.github.luizgrp.sectionedrecyclerviewadapter.a_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 /**
  * One section of the list: a header titled sectionTitle and one row for each JSONObject in items.
  */
-public final class SeriesSectionAdapter extends a_2 {
+public final class SeriesSectionAdapter extends Section {
 
     private final String sectionTitle;
 
@@ -137,7 +138,7 @@ public final class SeriesSectionAdapter extends a_2 {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         JSONObject item = items.get(itemPosition);
         itemViewHolder.nameView.setText(item.getString("name"));
-        itemViewHolder.pinyinView.setText(((a.b.a.a.c) null).toPinyin(item.getString("name")," "));
+        itemViewHolder.pinyinView.setText(Pinyin.toPinyin(item.getString("name")," "));
             itemViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

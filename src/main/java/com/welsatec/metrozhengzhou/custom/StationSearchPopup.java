@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.log.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
@@ -211,7 +211,7 @@ public class StationSearchPopup implements View.OnClickListener {
             sectionAdapter.addSection(new SeriesSectionAdapter(title, items,  new SeriesSectionAdapter.SectionClickListener() {
                 @Override
                 public void onItemRootViewClicked(@NonNull String sectionTitle, int itemAdapterPosition, int position) {
-                    DebugLog.d("sectionTitle:"+sectionTitle+"size:"+items.size()+"itemAdapterPosition："+itemAdapterPosition+"position："+position);
+                    Logger.d("sectionTitle:"+sectionTitle+"size:"+items.size()+"itemAdapterPosition："+itemAdapterPosition+"position："+position);
                     listener.onItem(items.get(position).getString("name"),position);
                     KeyboardUtils.closeKeybord(searchInput,context);
                     dismiss();
@@ -220,8 +220,8 @@ public class StationSearchPopup implements View.OnClickListener {
                 @Override
                 public void onSectionRootViewClicked(String sectionTitle,int itemAdapterPosition) {
                     //展开标题
-                    DebugLog.d("dddd" + position);
-                    DebugLog.d("onSectionRootViewClicked==:"+sectionTitle+"size:"+items.size()+"itemAdapterPosition："+itemAdapterPosition);
+                    Logger.d("dddd" + position);
+                    Logger.d("onSectionRootViewClicked==:"+sectionTitle+"size:"+items.size()+"itemAdapterPosition："+itemAdapterPosition);
                     // Read before the loop below clears every section's list, this one included,
                     // so tapping an open section just closes it.
                     boolean isClose = items.size() == 0;
@@ -259,7 +259,7 @@ public class StationSearchPopup implements View.OnClickListener {
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 // index is the row in searchResults, and the same index is passed on to the
                 // listener.
-                DebugLog.d("点击站点:" + searchResults.get(index).getName());
+                Logger.d("点击站点:" + searchResults.get(index).getName());
                 listener.onItem(searchResults.get(index).getName(),index);
                 KeyboardUtils.closeKeybord(searchInput,context);
                 dismiss();

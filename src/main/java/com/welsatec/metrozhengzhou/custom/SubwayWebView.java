@@ -11,7 +11,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.log.core.DebugLog;
+import com.orhanobut.logger.Logger;
 
 public class SubwayWebView extends WebView {
     public SubwayWebView(Context context) {
@@ -56,7 +56,7 @@ public class SubwayWebView extends WebView {
                 // Every error reported here reloads the whole view, and this callback also fires
                 // for subresources of the page.
                 super.onReceivedError(view, request, error);
-                DebugLog.d("onReceivedError==============" + error.getErrorCode() + error.getDescription());
+                Logger.d("onReceivedError==============" + error.getErrorCode() + error.getDescription());
                 view.reload();
             }
 
@@ -64,7 +64,7 @@ public class SubwayWebView extends WebView {
             public void onReceivedHttpError(WebView view,
                                             WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                DebugLog.d("onReceivedHttpError==============");
+                Logger.d("onReceivedHttpError==============");
             }
 
             @Override
@@ -73,7 +73,7 @@ public class SubwayWebView extends WebView {
                 // The base implementation cancels the request, so pages with certificate errors do
                 // not load. This override only adds the log line.
                 super.onReceivedSslError(view, handler, error);
-                DebugLog.d("onReceivedSslError==============");
+                Logger.d("onReceivedSslError==============");
             }
         });
         // Replaces the chrome client set above. The final client adds no overrides.

@@ -2,6 +2,7 @@ package com.welsatec.metrozhengzhou.data;
 
 import android.webkit.JavascriptInterface;
 
+import com.orhanobut.logger.Logger;
 import com.welsatec.metrozhengzhou.activity.MainActivity;
 
 /**
@@ -17,24 +18,24 @@ public class JsBridge {
 
     @JavascriptInterface
     public void appSetEnd(String obj) {
-        a.e.a.a_2.d("stationDetail");
+        Logger.d("stationDetail");
         this.host.appSetEnd(obj);
     }
 
     @JavascriptInterface
     public void appSetStart(String obj) {
-        a.e.a.a_2.d("stationDetail");
+        Logger.d("stationDetail");
         this.host.appSetStart(obj);
     }
 
     @JavascriptInterface
     public void appShare() {
-        a.e.a.a_2.d("appShare");
+        Logger.d("appShare");
     }
 
     @JavascriptInterface
     public void getLineList(String obj) {
-        a.e.a.a_2.d("stationDetail");
+        Logger.d("stationDetail");
         this.host.getLineList(obj);
     }
 
@@ -50,7 +51,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void stationDetail(String obj) {
-        a.e.a.a_2.d("stationDetail");
+        Logger.d("stationDetail");
         this.host.stationDetail(obj);
     }
 

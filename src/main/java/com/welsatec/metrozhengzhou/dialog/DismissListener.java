@@ -1,0 +1,5 @@
+package com.welsatec.metrozhengzhou.dialog;
+
+public interface DismissListener {
+    void onDismiss(Object o);
+}
