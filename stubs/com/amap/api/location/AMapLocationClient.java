@@ -22,8 +22,8 @@ import java.util.Locale;
 
 public class AMapLocationClient {
 
-    private final Context context;
     private final LocationManager locationManager;
+    private final Geocoder geocoder;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
 
@@ -43,7 +43,7 @@ public class AMapLocationClient {
         if (!MapsInitializer.isPrivacyAgreed()) {
             throw new Exception("the user has not agreed to the privacy policy");
         }
-        this.context = context;
+        geocoder = new Geocoder(context, Locale.CHINA);
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -75,8 +75,7 @@ public class AMapLocationClient {
 
     private String cityOf(Location location) {
         try {
-            List<Address> addresses = new Geocoder(context, Locale.CHINA)
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
                 return addresses.get(0).getLocality();
             }
