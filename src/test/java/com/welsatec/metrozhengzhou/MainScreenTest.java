@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
@@ -51,9 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -354,24 +351,35 @@ public class MainScreenTest {
         assertNull(popup());
     }
 
+    /** Runs the screen MainActivity started, lets the user act on it, and hands its result back. */
+    private void answer(ShadowActivity.IntentForResult started, Class<? extends Activity> screen, int buttonId, String typed) {
+        Activity opened = Robolectric.buildActivity(screen, started.intent).setup().get();
+        if (typed != null) {
+            ((EditText) opened.findViewById(R.id.etSearch)).setText(typed);
+            idle();
+            ListView list = opened.findViewById(R.id.listView);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+        } else {
+            opened.findViewById(buttonId).performClick();
+        }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
     @Test
     public void searchAndStationDetailResultsSetStationsInPage() {
         click(R.id.btnSearch);
         ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("name", "紫荆山"));
+        assertEquals(666, search.requestCode);
+        answer(search, SearchActivity.class, 0, "紫荆");
         assertEquals("javascript:appSetStation('紫荆山')", lastJs());
 
-        app.stationDetail("{\"name\":\"紫荆山\",\"lines\":[\"1号线\",\"2号线\"]}");
+        app.stationDetail("{\"name\":\"燕庄\",\"lines\":[\"1号线\"]}");
         ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(StationDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(777, detail.requestCode);
-        assertTrue(detail.intent.getStringExtra("info").contains("紫荆山"));
-        shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK,
-                new Intent().putExtra("name", "紫荆山").putExtra("tag", 0));
-        assertEquals("紫荆山", text(R.id.tvStart));
-        shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK,
-                new Intent().putExtra("name", "燕庄").putExtra("tag", 1));
+        answer(detail, StationDetailActivity.class, R.id.btnStart, null);
+        assertEquals("javascript:appSetStart('燕庄')", lastJs());
+        assertEquals("燕庄", text(R.id.tvStart));
+        answer(detail, StationDetailActivity.class, R.id.btnEnd, null);
         assertEquals("javascript:appSetEnd('燕庄')", lastJs());
         assertEquals("燕庄", text(R.id.tvEnd));
     }

@@ -47,47 +47,26 @@ public class ScreensTest {
     }
 
     @Test
-    public void searchListsMatchesAndReturnsTappedName() {
+    public void searchShowsNoResultsForEmptyText() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = search.findViewById(R.id.etSearch);
         ListView list = search.findViewById(R.id.listView);
         input.setText("紫荆");
-        idle();
         assertEquals(2, list.getAdapter().getCount());
         input.setText("");
         assertEquals(0, list.getAdapter().getCount());
-        input.setText("二七");
-        idle();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        assertEquals("二七广场", shadowOf(search).getResultIntent().getStringExtra("name"));
-        assertTrue(search.isFinishing());
-    }
-
-    private static StationDetailActivity detail() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class)
-                .putExtra("info", "{\"name\":\"紫荆山\",\"lines\":[\"1号线\",\"2号线\"]}");
-        return Robolectric.buildActivity(StationDetailActivity.class, intent).setup().get();
     }
 
     @Test
-    public void stationDetailShowsStationAndReturnsStartOrEnd() {
-        StationDetailActivity start = detail();
-        assertEquals("紫荆山", ((TextView) start.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("1号线、2号线", ((TextView) start.findViewById(R.id.tvLine)).getText().toString());
-        start.findViewById(R.id.btnStart).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(start).getResultCode());
-        assertEquals("紫荆山", shadowOf(start).getResultIntent().getStringExtra("name"));
-        assertEquals(0, shadowOf(start).getResultIntent().getIntExtra("tag", -1));
-
-        StationDetailActivity end = detail();
-        end.findViewById(R.id.btnEnd).performClick();
-        assertEquals(1, shadowOf(end).getResultIntent().getIntExtra("tag", -1));
-
-        StationDetailActivity back = detail();
-        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
-        assertTrue(back.isFinishing());
+    public void stationDetailShowsLinesAndBackCancels() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class)
+                .putExtra("info", "{\"name\":\"紫荆山\",\"lines\":[\"1号线\",\"2号线\"]}");
+        StationDetailActivity detail = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().get();
+        assertEquals("紫荆山", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("1号线、2号线", ((TextView) detail.findViewById(R.id.tvLine)).getText().toString());
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+        assertTrue(detail.isFinishing());
     }
 
     @Test
