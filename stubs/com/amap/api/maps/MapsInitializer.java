@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap SDK's privacy switches (the AMap SDK is not served by the registry). It
- * keeps what the app says; the location client refuses to start until the user has agreed.
+ * keeps whether the user agreed; the location client refuses to start until then.
  */
 package com.amap.api.maps;
 

@@ -59,7 +59,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    static final String ROUTE = "{\"status\":1,\"data\":{\"epoi\":{\"id\":\"19\",\"name\":\"燕庄\",\"x\":113.704687,\"y\":34.763357},"
+    private static final String ROUTE = "{\"status\":1,\"data\":{\"epoi\":{\"id\":\"19\",\"name\":\"燕庄\",\"x\":113.704687,\"y\":34.763357},"
             + "\"busList\":[{\"name\":\"2号线\"},{\"name\":\"1号线\"}],"
             + "\"segList\":[{\"line\":\"2号线\",\"color\":\"FFCC00\",\"from\":\"刘庄\",\"to\":\"紫荆山\",\"stops\":7},"
             + "{\"line\":\"1号线\",\"color\":\"FF3333\",\"from\":\"紫荆山\",\"to\":\"燕庄\",\"stops\":1}],"
@@ -75,7 +75,8 @@ public class MainScreenTest {
     public void launch() {
         AppConfig.lineList.clear();
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "isKnowProtocolTip", true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication()
+                .getPackageManager().getLaunchIntentForPackage("com.welsatec.metrozhengzhou")).setup().get();
         idle();
         webView = activity.findViewById(R.id.webView);
         routeView = activity.findViewById(R.id.routeView);
