@@ -68,10 +68,11 @@ public class RequestCall {
                     public void onResponse(final Call call, Response response) throws IOException {
                         final String body = response.body().string();
                         final int code = response.code();
+                        final boolean successful = response.isSuccessful();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (code >= 200 && code < 300) {
+                                if (successful) {
                                     callback.onResponse(body);
                                 } else {
                                     callback.onError(call, new IOException("request failed, response code " + code));
