@@ -43,7 +43,7 @@
                     station = {id: String(net.list.length + 1), name: s[0], lat: s[1], lng: s[2], lines: []};
                     net.stations[s[0]] = station;
                     net.list.push(station);
-                    net.links[s[0]] = [];
+                    net.links[s[0]] = net.links[s[0]] || [];
                 }
                 if (station.lines.indexOf(line.title) < 0) station.lines.push(line.title);
                 var next = i + 1 < line.stations.length ? line.stations[i + 1] : (line.loop ? line.stations[0] : null);

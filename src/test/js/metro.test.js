@@ -41,9 +41,11 @@ test('a route with a change: fields as MainActivity reads them', () => {
     assert.strictEqual(d.taxicost, '0');
 });
 
-test('a route on one line, and a loop line runs on past its last station', () => {
+test('a route on one line, a route back the other way, and a loop line runs on past its last station', () => {
     const one = Metro.planRoute(net, '二七广场', '紫荆山').data;
     assert.deepStrictEqual([one.change, one.count, one.price], ['0', '2', '2']);
+    const back = Metro.planRoute(net, '燕庄', '刘庄').data;
+    assert.deepStrictEqual(back.busList, [{name: '1号线'}, {name: '2号线'}]);
     const loop = net.lines.find(l => l.loop);
     const first = loop.stations[0][0], last = loop.stations[loop.stations.length - 1][0];
     const round = Metro.planRoute(net, last, first).data;
