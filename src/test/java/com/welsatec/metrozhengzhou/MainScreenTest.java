@@ -138,7 +138,9 @@ public class MainScreenTest {
     @Test
     public void lineListFromPageIsKeptAndEmptyListReloads() {
         assertTrue(hud().isShowing());
-        app.getLineList("[{\"name\":\"1\",\"color\":\"FF3333\"},{\"name\":\"城\",\"color\":\"FFCC00\"}]");
+        String lines = "[{\"name\":\"1\",\"color\":\"FF3333\"},{\"name\":\"城\",\"color\":\"FFCC00\"}]";
+        app.getLineList(lines);
+        app.getLineList(lines);
         idle();
         assertEquals(2, AppConfig.lineList.size());
         assertEquals("城", AppConfig.lineList.get(1).getString("name"));

@@ -409,6 +409,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     progressDialog.dismiss();
                     //保存线路列表
+                    AppConfig.lineList.clear();
                     for (int i = 0; i < lines.size(); i++) {
                         AppConfig.lineList.add(lines.getJSONObject(i));
                     }
