@@ -125,6 +125,14 @@ public class HttpManagerTest {
     }
 
     @Test
+    public void getQueryCarriesValuesAsGiven() throws Exception {
+        reply("{\"status\":200,\"data\":{}}");
+        http.getData(callback, context, Collections.singletonMap("time", "2026-12-17 08:30,a&b=1"), "trains");
+        await();
+        assertEquals("2026-12-17 08:30,a&b=1", server.takeRequest().getRequestUrl().queryParameter("time"));
+    }
+
+    @Test
     public void otherStatusOrHttpErrorFailsWithMessage() throws Exception {
         reply("{\"status\":400,\"msg\":\"参数错误\"}");
         http.putJAVAJsonData(callback, context, params(), "stations");

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import com.orhanobut.logger.Logger;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -144,8 +145,8 @@ public class HttpManager {
     }
 
     /**
-     * params must not be null, since putAll would throw. Every value goes out as a JSON string,
-     * both in the body and in the GET query.
+     * params must not be null, since putAll would throw. Every value goes out as a JSON string in
+     * the body, and URL-encoded in the GET query.
      */
     private void executeRequest(String url, Map<String, String> params, ResultCallback callback, Context context, HttpMethod httpMethod) {
         JSONObject jsonParam = new JSONObject();
@@ -160,12 +161,15 @@ public class HttpManager {
 
         switch (httpMethod) {
             case get:
-                // Example: {"a":"1","b":"2"} becomes ?a=1&b=2, and an empty map leaves a bare "?"
-                // on the URL. Any comma, colon, quote or brace inside a key or value is rewritten
-                // as well.
+                // Example: {"a":"1","b":"2"} becomes ?a=1&b=2. Keys and values are URL-encoded, so
+                // a colon, comma, space or ampersand in them reaches the server unchanged.
                 Logger.d("javaget==================");
-                // turns the JSON parameters into a query string
-                getUrl = url + jsonParam.toJSONString().replace("{", "?").replace(",", "&").replace("}", "").replace("\"", "").replace(":", "=");
+                // turns the parameters into a query string
+                HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    query.addQueryParameter(param.getKey(), param.getValue());
+                }
+                getUrl = query.build().toString();
                 request = new Request.Builder()
                         .addHeader("Content-Type", contentType)
                         .addHeader("Authorization" , "token=" + token)
