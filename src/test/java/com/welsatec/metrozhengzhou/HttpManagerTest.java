@@ -140,7 +140,10 @@ public class HttpManagerTest {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"msg\":\"服务器错误\"}"));
         http.getData(callback, context, params(), "stations");
         await();
-        assertEquals(List.of("参数错误", "服务器错误"), failures);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        http.postData(callback, context, params(), "stations");
+        await();
+        assertEquals(List.of("参数错误", "服务器错误", ""), failures);
         assertTrue(successes.isEmpty());
     }
 

@@ -67,6 +67,8 @@ public  class OkHttpCallback implements Callback {
                             JSONObject result =JSON.parseObject(body);
                             if(!StringUtils.isEmpty(result)){
                                 listener.onFailure(result.getString("msg")+"");
+                            }else{
+                                listener.onFailure(body);
                             }
                         }catch (Exception e){
                             listener.onFailure(body);
