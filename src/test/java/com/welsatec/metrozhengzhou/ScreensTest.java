@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.welsatec.metrozhengzhou.activity.MainActivity;
 import com.welsatec.metrozhengzhou.activity.SearchActivity;
 import com.welsatec.metrozhengzhou.activity.SetActivity;
 import com.welsatec.metrozhengzhou.activity.StationDetailActivity;
+import com.welsatec.metrozhengzhou.custom.ProtocolDialog;
 import com.welsatec.metrozhengzhou.util.PrefsUtils;
 
 import org.junit.Test;
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -70,12 +74,16 @@ public class ScreensTest {
     }
 
     @Test
-    public void settingsShowVersionAndReopenAgreement() {
+    public void settingsShowVersionAndReopenAgreement() throws Exception {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals("版本 1.0", ((TextView) set.findViewById(R.id.tvVersion)).getText().toString());
         set.findViewById(R.id.btnProtocol).performClick();
         idle();
         assertNotNull(set.findViewById(R.id.outmost_container));
+        ProtocolDialog dialog = ReflectionHelpers.getField(set, "protocolDialog");
+        Executors.newSingleThreadExecutor().submit(dialog::show).get();
+        idle();
+        assertEquals(2, ((ViewGroup) set.findViewById(android.R.id.content)).getChildCount());
         set.findViewById(R.id.btnCancel).performClick();
         idle();
         assertNull(set.findViewById(R.id.outmost_container));

@@ -132,7 +132,12 @@ public abstract class PopupView implements View.OnClickListener {
 
 
     public void show() {
-        cleanView();
+        ((Activity)context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cleanView();
+            }
+        });
         attachView(rootView);
     }
 

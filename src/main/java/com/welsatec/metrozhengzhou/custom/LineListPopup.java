@@ -218,7 +218,12 @@ public class LineListPopup implements View.OnClickListener {
     }
 
     public void show(){
-        cleanView();
+        ((Activity)context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cleanView();
+            }
+        });
         addAndAnimate(rootView);
     }
 }

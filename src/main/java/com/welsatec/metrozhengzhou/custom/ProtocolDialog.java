@@ -201,7 +201,12 @@ public class ProtocolDialog implements View.OnClickListener {
     }
 
     public void show() {
-        cleanView();
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cleanView();
+            }
+        });
         attachView(dialogView);
     }
 

@@ -305,7 +305,12 @@ public class StationSearchPopup implements View.OnClickListener {
     }
 
     public void show(){
-        cleanView();
+        ((Activity)context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cleanView();
+            }
+        });
         addAndAnimate(rootView);
     }
 }
