@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,12 +66,15 @@ public class ScreensTest {
     public void stationDetailShowsLinesAndBackCancels() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class)
                 .putExtra("info", "{\"name\":\"紫荆山\",\"lines\":[\"1号线\",\"2号线\"]}");
-        StationDetailActivity detail = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().get();
+        ActivityController<StationDetailActivity> controller = Robolectric.buildActivity(StationDetailActivity.class, intent).setup();
+        StationDetailActivity detail = controller.get();
         assertEquals("紫荆山", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
         assertEquals("1号线、2号线", ((TextView) detail.findViewById(R.id.tvLine)).getText().toString());
         detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
         assertTrue(detail.isFinishing());
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test

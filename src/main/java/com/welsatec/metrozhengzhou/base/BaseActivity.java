@@ -149,6 +149,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        unregisterReceiver(closeReceiver);
 
         // 退出时候取消请求
         presenter.cancelRequest(this);
