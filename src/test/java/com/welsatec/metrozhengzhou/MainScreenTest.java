@@ -16,10 +16,13 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
@@ -149,6 +153,29 @@ public class MainScreenTest {
         int reloads = shadowOf(webView).getReloadInvocations();
         app.getLineList("[]");
         idle();
+        assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
+    public void onlyAFailedPageReloadsTheMapNotAFailedPart() {
+        WebResourceError error = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return -2;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_INTERNET_DISCONNECTED";
+            }
+        };
+        int reloads = shadowOf(webView).getReloadInvocations();
+        for (boolean mainFrame : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class},
+                    (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : Uri.parse("file:///android_asset/x.png"));
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, request, error);
+        }
         assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
     }
 

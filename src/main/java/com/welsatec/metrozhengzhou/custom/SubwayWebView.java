@@ -53,11 +53,13 @@ public class SubwayWebView extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
-                // Every error reported here reloads the whole view, and this callback also fires
-                // for subresources of the page.
+                // This callback also fires for subresources of the page. Only an error of the page
+                // itself reloads the whole view.
                 super.onReceivedError(view, request, error);
                 Logger.d("onReceivedError==============" + error.getErrorCode() + error.getDescription());
-                view.reload();
+                if (request.isForMainFrame()) {
+                    view.reload();
+                }
             }
 
             @Override
