@@ -46,6 +46,8 @@ public class RouteView extends LinearLayout {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public RouteView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context  = context;
+        initViews();
     }
 
     protected void initViews() {

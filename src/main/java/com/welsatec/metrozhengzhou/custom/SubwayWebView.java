@@ -31,10 +31,11 @@ public class SubwayWebView extends WebView {
 
     public SubwayWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setupWebView();
     }
 
     /**
-     * Called from three constructors. It turns on JavaScript, UTF-8 default encoding and
+     * Called from every constructor. It turns on JavaScript, UTF-8 default encoding and
      * multiple-window support before any page loads.
      */
     private void setupWebView() {
