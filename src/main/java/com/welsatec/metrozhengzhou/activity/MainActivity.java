@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity {
                         titleStr.append(" ⇀ ");
                     }
                     //删除最后的多余字符
-                    titleStr.delete(titleStr.length() - 3, titleStr.length());
+                    titleStr.delete(Math.max(titleStr.length() - 3, 0), titleStr.length());
                     routeView.titleView.setText(titleStr.toString());
 
                     String contentString = "约" + data.getString("time") + "分钟 • " +
