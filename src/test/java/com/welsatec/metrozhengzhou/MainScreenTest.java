@@ -208,7 +208,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void swapMovesStartToEmptyEndOrEndToStart() {
+    public void swapMovesStartToEmptyEndOrSwapsBoth() {
         app.appSetStart("二七广场");
         click(R.id.btnChange);
         assertEquals("javascript:appSetEnd('二七广场')", lastJs());
@@ -221,7 +221,8 @@ public class MainScreenTest {
         assertEquals("javascript:appSetStart('二七广场')", lastJs());
         assertEquals("二七广场", text(R.id.tvStart));
         assertEquals("二七广场", text(R.id.tvRouteStart));
-        assertEquals("", text(R.id.tvEnd));
+        assertEquals("紫荆山", text(R.id.tvEnd));
+        assertEquals("紫荆山", text(R.id.tvRouteEnd));
     }
 
     @Test

@@ -843,8 +843,7 @@ public class MainActivity extends BaseActivity {
             case R.id.btnChange://互换
             {
                 // When the end is empty, the start moves to the end and the start is cleared.
-                // Otherwise the end moves to the start and the end is cleared, and the previous
-                // start is not kept.
+                // Otherwise the end moves to the start and the previous start moves to the end.
                 final String end = tvEnd.getText().toString();
                 final String start = tvStart.getText().toString();
                 if (StringUtils.isEmpty(end)) {
@@ -867,14 +866,14 @@ public class MainActivity extends BaseActivity {
                     tvEnd.setText(start);
                     tvRouteEnd.setText(start);
                 } else {
-                    webView.evaluateJavascript("javascript:appSetEnd('')", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:appSetEnd('" + start + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
 
                         }
                     });
-                    tvEnd.setText("");
-                    tvRouteEnd.setText("");
+                    tvEnd.setText(start);
+                    tvRouteEnd.setText(start);
                     webView.evaluateJavascript("javascript:appSetStart('" + end + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
