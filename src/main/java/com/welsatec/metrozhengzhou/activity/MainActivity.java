@@ -803,8 +803,8 @@ public class MainActivity extends BaseActivity {
                 roundRadius, timeout, endStation.getString("id"));
     }
 
-    @OnClick({2131230844, 2131230830, 2131230832, 2131230834, 2131230827, 2131230843, 2131230831, 2131230996,
-            2131230842, 2131230835, 2131230992, 2131230838})
+    @OnClick({R.id.btnStart, R.id.btnChange, R.id.btnEnd, R.id.btnLine, R.id.btnArrow, R.id.btnShare, R.id.btnClose, R.id.layoutTip,
+            R.id.btnSearch, R.id.btnLocation, R.id.layoutLocation, R.id.btnMore})
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onViewClicked(View view) {
         switch (view.getId()) {
