@@ -179,7 +179,6 @@ public class MainActivity extends BaseActivity {
                     }
                     sb.append(" fenceId: " + fenceId);
                 }
-                String str = sb.toString();
             }
         }
     };
@@ -272,7 +271,7 @@ public class MainActivity extends BaseActivity {
      */
     private void initGeoFence() {
         //创建一个围栏client
-        geoFenceClient = new com.amap.api.fence.GeoFenceClient(getApplicationContext());
+        geoFenceClient = new GeoFenceClient(getApplicationContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.geofence.nearby");
         registerReceiver(geoFenceReceiver, filter);
@@ -726,7 +725,7 @@ public class MainActivity extends BaseActivity {
                     JSONArray busList = data.getJSONArray("busList");
                     StringBuilder titleStr = new StringBuilder();
                     for (int i = 0; i < busList.size(); i++) {
-                        JSONObject object = (JSONObject) busList.get(i);
+                        JSONObject object = busList.getJSONObject(i);
                         titleStr.append(object.getString("name"));
                         titleStr.append(" ⇀ ");
                     }
@@ -758,7 +757,7 @@ public class MainActivity extends BaseActivity {
                     routeAdapter.notifyDataSetChanged();
 
                     //展示视频广告
-                    if (MetroApplication.getInstance().getAppParam().isReview() == false) {
+                    if (!MetroApplication.getInstance().getAppParam().isReview()) {
                         new AdLoader(MainActivity.this.getContext()).loadFullScreenVideoAd(new AdLoader.FullScreenAdListener() {
                             @Override
                             public void onFullScreen() {
