@@ -12,10 +12,10 @@ import com.welsatec.metrozhengzhou.data.ApiResponse;
 class DeleteTokenExpiredRedirect implements Runnable {
 
     final ApiResponse response;
-    final DeleteResponseCallback outer;
+    final DeleteResponseCallback responseCallback;
 
     DeleteTokenExpiredRedirect(DeleteResponseCallback responseCallback, ApiResponse apiResponse) {
-        this.outer = responseCallback;
+        this.responseCallback = responseCallback;
         response = apiResponse;
     }
 
@@ -23,8 +23,8 @@ class DeleteTokenExpiredRedirect implements Runnable {
     public void run() {
         // NEW_TASK lets a non-activity context start the activity. CLEAR_TASK drops the existing
         // stack, so back does not return to it.
-        Intent intent = new Intent(outer.context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        outer.context.startActivity(intent);
-        outer.callback.onFailure(response.getMsg());
+        Intent intent = new Intent(responseCallback.context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        responseCallback.context.startActivity(intent);
+        responseCallback.callback.onFailure(response.getMsg());
     }
 }

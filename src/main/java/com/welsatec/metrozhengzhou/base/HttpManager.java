@@ -84,7 +84,7 @@ public class HttpManager {
      * GetResponseCallback.
      */
     public void getData(ResultCallback responseCallback, Context context, Map<String, String> params, String url) {
-        sendGet(url, params, new GetResponseCallback(this, responseCallback, context), context);
+        sendGet(url, params, new GetResponseCallback(responseCallback, context), context);
     }
 
     private void sendGet(String url, Map<String, String> params,
@@ -93,7 +93,7 @@ public class HttpManager {
     }
 
     public void postData(ResultCallback responseCallback, Context context, Map<String, String> params, String url) {
-        sendPost(url, params, new PostResponseCallback(this, responseCallback, context), context);
+        sendPost(url, params, new PostResponseCallback(responseCallback, context), context);
     }
 
     private void sendPost(String url, Map<String, String> params, ResultCallback callback, Context context) {
@@ -101,7 +101,7 @@ public class HttpManager {
     }
 
     public void putJAVAJsonData(ResultCallback responseCallback, Context context, Map<String, String> params, String url) {
-        sendPut(url, params, new PutResponseCallback(this, responseCallback, context), context);
+        sendPut(url, params, new PutResponseCallback(responseCallback, context), context);
     }
 
     private void sendPut(String url, Map<String, String> params, ResultCallback callback, Context context) {
@@ -109,7 +109,7 @@ public class HttpManager {
     }
 
     public void deleteJAVAJsonData(ResultCallback responseCallback, Context context, Map<String, String> params, String url) {
-        sendDelete(url, params, new DeleteResponseCallback(this, responseCallback, context), context);
+        sendDelete(url, params, new DeleteResponseCallback(responseCallback, context), context);
     }
 
     private void sendDelete(String url, Map<String, String> params, ResultCallback callback, Context context) {
@@ -131,7 +131,7 @@ public class HttpManager {
                 Logger.d("cccc====="+data);
                 // Empty replies are passed on unparsed.
                 if (!StringUtils.isEmpty(data)){
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(data);
+                    JSONObject jsonObject = JSON.parseObject(data);
             responseCallback.onSuccess(jsonObject);
                 }else{
                     responseCallback.onSuccess(data);
@@ -231,7 +231,7 @@ public class HttpManager {
         Logger.json(jsonParam.toJSONString());
         Logger.d("======token:" + (StringUtils.isEmpty(token) ? token : "***"));
         // Every enum value has a branch, so request is non-null here. enqueue returns at once, and
-        // the reply arrives later through RequestCallback.
+        // the reply arrives later through OkHttpCallback.
         httpClient.newCall(request)
                 .enqueue(new OkHttpCallback(request, callback,context));
     }

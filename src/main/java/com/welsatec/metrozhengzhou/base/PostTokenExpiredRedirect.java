@@ -13,20 +13,20 @@ import com.welsatec.metrozhengzhou.util.PrefsUtils;
 class PostTokenExpiredRedirect implements Runnable {
 
     final ApiResponse response;
-    final PostResponseCallback outer;
+    final PostResponseCallback responseCallback;
 
     PostTokenExpiredRedirect(PostResponseCallback responseCallback, ApiResponse apiResponse) {
-        this.outer = responseCallback;
+        this.responseCallback = responseCallback;
         response = apiResponse;
     }
 
     @Override
     public void run() {
-        PrefsUtils.clear(outer.context);
+        PrefsUtils.clear(responseCallback.context);
         // NEW_TASK lets a non-activity context start the activity. CLEAR_TASK drops the existing
         // stack, so back does not return to it.
-        Intent intent = new Intent(outer.context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        outer.context.startActivity(intent);
-        outer.callback.onFailure(response.getMsg());
+        Intent intent = new Intent(responseCallback.context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        responseCallback.context.startActivity(intent);
+        responseCallback.callback.onFailure(response.getMsg());
     }
 }

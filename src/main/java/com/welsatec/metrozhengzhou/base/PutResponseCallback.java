@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.welsatec.metrozhengzhou.callback.ResultCallback;
 import com.welsatec.metrozhengzhou.data.ApiResponse;
 import com.welsatec.metrozhengzhou.util.StringUtils;
@@ -17,7 +16,7 @@ class PutResponseCallback extends ResultCallback {
 
     final ResultCallback callback;
     final Context context;
-    PutResponseCallback(HttpManager httpManager, ResultCallback callback, Context context) {
+    PutResponseCallback(ResultCallback callback, Context context) {
         this.callback = callback;
         this.context = context;
     }
@@ -35,9 +34,7 @@ class PutResponseCallback extends ResultCallback {
             // a Looper on the calling thread, so onSuccess must run on one.
             if (response.getStatus() == 200) {
                 // 成功
-                String d = "" + response.getData();
-                JSONObject jsonObject = JSON.parseObject(d);
-                callback.onSuccess(jsonObject);
+                callback.onSuccess(JSON.parseObject("" + response.getData()));
             } else if (response.getStatus() == 502) {
                 // token过期
                 new Handler().postDelayed(new PutTokenExpiredRedirect(this, response), 500);
