@@ -40,41 +40,28 @@ public class AppConfig {
 
     public static JSONObject getCity(){
         String cityEn= city_en();
-        String cityStrs=getFromAssets(MetroApplication.getInstance(),"city.json");
-        JSONObject citysjson=JSON.parseObject(cityStrs);
-        JSONObject cityjson=citysjson.getJSONObject(cityEn);
-        return cityjson;
+        return JSON.parseObject(getFromAssets(MetroApplication.getInstance(),"city.json")).getJSONObject(cityEn);
     }
 
     public static String city_zh(){
-        JSONObject cityjson=getCity();
-        String name=cityjson.getString("name");
-        return name;
+        return getCity().getString("name");
     }
 
     public static String city_code(){
-        JSONObject cityjson=getCity();
-        String name=cityjson.getString("code");
-        return name;
+        return getCity().getString("code");
     }
 
     public static String CONST_TT_AD_ID(){
-        JSONObject cityjson=getCity();
-        String name=cityjson.getString("CONST_TT_AD_ID");
-        return name;
+        return getCity().getString("CONST_TT_AD_ID");
     }
 
     public static String CONST_TT_AD_SplashID(){
-        JSONObject cityjson=getCity();
-        String name=cityjson.getString("CONST_TT_AD_SplashID");
-        return name;
+        return getCity().getString("CONST_TT_AD_SplashID");
     }
 
 
     public static String CONST_TT_AD_FullScreenID(){
-        JSONObject cityjson=getCity();
-        String name=cityjson.getString("CONST_TT_AD_FullScreenID");
-        return name;
+        return getCity().getString("CONST_TT_AD_FullScreenID");
     }
 
 
@@ -88,9 +75,9 @@ public class AppConfig {
         try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
-            String Result = "";
-            while ((line = bufReader.readLine()) != null) Result += line;
-            return Result;
+            String result = "";
+            while ((line = bufReader.readLine()) != null) result += line;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
