@@ -40,7 +40,6 @@ public class SubwayWebView extends WebView {
      */
     private void setupWebView() {
         getSettings().setUserAgentString("mac os");
-        getSettings().setUserAgentString("mac os");
         setWebChromeClient(new WebChromeClient());
         getSettings().setDefaultTextEncodingName("utf-8");
         getSettings().setJavaScriptEnabled(true);
