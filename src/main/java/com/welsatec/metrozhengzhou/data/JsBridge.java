@@ -18,13 +18,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public void appSetEnd(String obj) {
-        Logger.d("stationDetail");
+        Logger.d("appSetEnd");
         this.host.appSetEnd(obj);
     }
 
     @JavascriptInterface
     public void appSetStart(String obj) {
-        Logger.d("stationDetail");
+        Logger.d("appSetStart");
         this.host.appSetStart(obj);
     }
 
@@ -35,7 +35,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void getLineList(String obj) {
-        Logger.d("stationDetail");
+        Logger.d("getLineList");
         this.host.getLineList(obj);
     }
 
