@@ -13,7 +13,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.orhanobut.logger.Logger;
 import com.welsatec.metrozhengzhou.R;
@@ -108,14 +107,12 @@ public class ProtocolDialog implements View.OnClickListener {
 
     public Animation getInAnimation() {
         int res = resolveAnimRes(gravity, true);
-        Animation animation = AnimationUtils.loadAnimation(context, res);
-        return animation;
+        return AnimationUtils.loadAnimation(context, res);
     }
 
     public Animation getOutAnimation() {
         int res = resolveAnimRes(gravity, false);
-        Animation animation = AnimationUtils.loadAnimation(context, res);
-        return animation;
+        return AnimationUtils.loadAnimation(context, res);
     }
 
     protected void initAnimations() {
@@ -125,33 +122,30 @@ public class ProtocolDialog implements View.OnClickListener {
 
     protected void initView() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        activityRoot =
-                (ViewGroup)
-                        ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        activityRoot = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         // Inflated against activityRoot without attaching, so the layout's params resolve. The
         // params are then replaced with match-parent on both axes, so the overlay covers the whole
         // content area.
         dialogView = (ViewGroup) inflater.inflate(R.layout.alert_protocal, activityRoot, false);
-        dialogView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        contentContainer = (ViewGroup) dialogView.findViewById(R.id.content_container);
+        dialogView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        contentContainer = dialogView.findViewById(R.id.content_container);
         dialogView.findViewById(R.id.mask).setOnClickListener(this);
         dialogView.findViewById(R.id.btnClose).setOnClickListener(this);
         dialogView.findViewById(R.id.btnCancel).setOnClickListener(this);
         dialogView.findViewById(R.id.btnOK).setOnClickListener(this);
 
 
-        RelativeLayout layout = (RelativeLayout) dialogView.findViewById(R.id.layoutContainer);
-        WebView mWebView = (WebView) dialogView.findViewById(R.id.webView);
+        WebView webView = dialogView.findViewById(R.id.webView);
 
         //创建WebSettings
-        WebSettings webSettings =mWebView.getSettings();
+        WebSettings webSettings =webView.getSettings();
         //支持javascript
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         // Page scripts reach WebViewJsBridge under the global name JSObj.
-        mWebView.addJavascriptInterface(new WebViewJsBridge(context), "JSObj");
+        webView.addJavascriptInterface(new WebViewJsBridge(context), "JSObj");
         //设置webViewClient
-        mWebView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverviewUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
@@ -173,7 +167,7 @@ public class ProtocolDialog implements View.OnClickListener {
             }
         });
 
-        mWebView.loadUrl("https://www.metro-app.example/rd/page/privacy_agreement?appname="+context.getString(R.string.app_name));
+        webView.loadUrl("https://www.metro-app.example/rd/page/privacy_agreement?appname="+context.getString(R.string.app_name));
     }
 
     /**
