@@ -83,13 +83,13 @@ public abstract class PopupView implements View.OnClickListener {
 
 
     protected void initView(int resId){
-        container = (ViewGroup) ((Activity)context).getWindow().getDecorView()
+        container = ((Activity)context).getWindow().getDecorView()
                 .findViewById(android.R.id.content);
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(resId,container,false);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
+        contentContainer = rootView.findViewById(R.id.content_container);
         rootView.findViewById(R.id.mask).setOnClickListener(this);
     }
 
@@ -177,7 +177,7 @@ public abstract class PopupView implements View.OnClickListener {
 
 
     public <T extends View> T findViewById(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
 }

@@ -161,8 +161,8 @@ public class LineListPopup implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(context);
         // android.R.id.content is the Activity's content FrameLayout, hence the FrameLayout params
         // below.
-        parentView = (ViewGroup) (((Activity)context).getWindow().getDecorView()
-                .findViewById(android.R.id.content));
+        parentView = ((Activity)context).getWindow().getDecorView()
+                .findViewById(android.R.id.content);
         // The parent is passed only for layout params. attachToRoot is false, so the view is
         // attached later, in show().
         rootView = (ViewGroup) inflater.inflate(R.layout.alert_line_no_search, parentView, false);

@@ -56,7 +56,7 @@ public final class SeriesSectionAdapter extends Section {
      */
     private String lettersOnly(String str){
         Pattern p = Pattern.compile("[^a-z]");
-        return p.matcher(str).replaceAll("").toString();
+        return p.matcher(str).replaceAll("");
     }
 
     /**

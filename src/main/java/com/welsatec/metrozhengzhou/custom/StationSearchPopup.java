@@ -180,8 +180,8 @@ public class StationSearchPopup implements View.OnClickListener {
 
     protected void initViews(){
         LayoutInflater inflater = LayoutInflater.from(context);
-        parentView = (ViewGroup) (((Activity)context).getWindow().getDecorView()
-                .findViewById(android.R.id.content));
+        parentView = ((Activity)context).getWindow().getDecorView()
+                .findViewById(android.R.id.content);
             // The parent is passed only for layout params. attachToRoot is false, so the view is
             // attached later, in show().
             rootView = (ViewGroup) inflater.inflate(R.layout.alert_line_select, parentView, false);
