@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class HttpManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final HttpManager http = HttpManager.newInstance();
+    private final HttpManager http = HttpManager.getInstance();
     private final List<Object> successes = new ArrayList<>();
     private final List<String> failures = new ArrayList<>();
     private MockWebServer server;

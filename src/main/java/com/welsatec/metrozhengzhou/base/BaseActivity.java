@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         initStatusBar();
         EventBusHelper.register(this);
-        presenter=HttpManager.newInstance();
+        presenter=HttpManager.getInstance();
         registerCloseReceiver();
         knowProtocolTip= (boolean) PrefsUtils.get(this, "isKnowProtocolTip",false);
     }

@@ -47,7 +47,7 @@ public class HttpManager {
     private String contentType = "application/json; charset=utf-8";
 
     /**
-     * Written only inside the class lock in newInstance, so at most one instance is ever built.
+     * Written only inside the class lock in getInstance, so at most one instance is ever built.
      */
     private static volatile HttpManager sharedInstance = null;
     private OkHttpClient httpClient;
@@ -62,7 +62,7 @@ public class HttpManager {
     /**
      * Every call takes the class lock, so all callers share one instance and one connection pool.
      */
-    public static HttpManager newInstance() {
+    public static HttpManager getInstance() {
         synchronized (HttpManager.class) {
             if (sharedInstance == null) {
                 sharedInstance = new HttpManager();
